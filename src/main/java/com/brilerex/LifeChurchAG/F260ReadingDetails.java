@@ -259,11 +259,11 @@ public class F260ReadingDetails extends Fragment implements AdapterView.OnItemCl
             if (MainActivity.memoryVerseChosen) {
                 // Memory verses are indexed by week with a one-based week number, so week 1 reads
                 // entry 0.
-                videosName.setText(MemoryVerseService.reference.get(MainActivity.currentReadingWeek-1));
+                videosName.setText((String) MemoryVerseService.reference.get(MainActivity.currentReadingWeek-1));
             } else {
                 // The title lookup is wrapped so a missing title view or out-of-range index leaves
                 // the title unchanged instead of stopping the layout.
-                videosName.setText(F260ReadingService.references.get(MainActivity.currentReadingInt));
+                videosName.setText((String) F260ReadingService.references.get(MainActivity.currentReadingInt));
             }
         } catch (Exception e) {}
 

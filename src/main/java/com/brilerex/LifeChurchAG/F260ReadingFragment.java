@@ -436,7 +436,7 @@ public class F260ReadingFragment extends Fragment implements OnItemClickListener
                 }
                 reading.setSingleLine(true);
                 reading.setEllipsize(TextUtils.TruncateAt.END);
-                reading.setText(F260ReadingService.references.get(i));
+                reading.setText((String) F260ReadingService.references.get(i));
                 reading.setTypeface(MainActivity.openSans);
                 reading.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 reading.setBackgroundColor(Color.TRANSPARENT);
@@ -600,7 +600,7 @@ public class F260ReadingFragment extends Fragment implements OnItemClickListener
             reading.setEllipsize(TextUtils.TruncateAt.END);
             //Find the memory verse this week.
             int memoryVerseWeekIndex = MainActivity.currentReadingWeek - 1;
-            reading.setText(MemoryVerseService.reference.get(memoryVerseWeekIndex));
+            reading.setText((String) MemoryVerseService.reference.get(memoryVerseWeekIndex));
             reading.setTypeface(MainActivity.openSans);
             reading.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             reading.setBackgroundColor(Color.TRANSPARENT);
@@ -653,11 +653,11 @@ public class F260ReadingFragment extends Fragment implements OnItemClickListener
                         completedPlan = true;
                         try {
                             //Reset the stored progress.
-                            Map<String, List<String>> progressMap = MainActivity.readingPlanProgress;
+                            Map<String, List<String>> progressMap = (Map) MainActivity.readingPlanProgress;
                             // Replaces the shared progress map with an empty one rather than
                             // editing it in place. The serialised form written below is then "{}".
                             progressMap = new HashMap<String, List<String>>();
-                            MainActivity.readingPlanProgress = progressMap;
+                            MainActivity.readingPlanProgress = (HashMap) progressMap;
                             String updatedProgress = new Gson().toJson(progressMap);
                             SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("mosaicCincyPrefs", Context.MODE_PRIVATE).edit();
                             editor.putString("readingPlanProgress", updatedProgress);
@@ -1001,7 +1001,7 @@ public class F260ReadingFragment extends Fragment implements OnItemClickListener
             }
             reading.setSingleLine(true);
             reading.setEllipsize(TextUtils.TruncateAt.END);
-            reading.setText(F260ReadingService.references.get(i));
+            reading.setText((String) F260ReadingService.references.get(i));
             reading.setTypeface(MainActivity.openSans);
             reading.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             reading.setBackgroundColor(Color.TRANSPARENT);
@@ -1163,7 +1163,7 @@ public class F260ReadingFragment extends Fragment implements OnItemClickListener
         reading.setEllipsize(TextUtils.TruncateAt.END);
         //Find the memory verse this week.
         int memoryVerseWeekIndex = MainActivity.currentReadingWeek - 1;
-        reading.setText(MemoryVerseService.reference.get(memoryVerseWeekIndex));
+        reading.setText((String) MemoryVerseService.reference.get(memoryVerseWeekIndex));
         reading.setTypeface(MainActivity.openSans);
         reading.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         reading.setBackgroundColor(Color.TRANSPARENT);
@@ -1209,9 +1209,9 @@ public class F260ReadingFragment extends Fragment implements OnItemClickListener
                     completedPlan = true;
                     try {
                         //Reset the stored progress.
-                        Map<String, List<String>> progressMap = MainActivity.readingPlanProgress;
+                        Map<String, List<String>> progressMap = (Map) MainActivity.readingPlanProgress;
                         progressMap = new HashMap<String, List<String>>();
-                        MainActivity.readingPlanProgress = progressMap;
+                        MainActivity.readingPlanProgress = (HashMap) progressMap;
                         String updatedProgress = new Gson().toJson(progressMap);
                         SharedPreferences.Editor editor = this.getActivity().getSharedPreferences("mosaicCincyPrefs", Context.MODE_PRIVATE).edit();
                         editor.putString("readingPlanProgress", updatedProgress);

@@ -309,7 +309,7 @@ public class LifeGroupsFragment extends Fragment implements OnItemClickListener,
 			{
 				date.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0f);
 			}
-			date.setText(LifeGroupService.times.get(i));
+			date.setText((String)LifeGroupService.times.get(i));
 			date.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
 			dateParams.setMargins(titleMargin, titleMargin, margin, day);
@@ -341,11 +341,11 @@ public class LifeGroupsFragment extends Fragment implements OnItemClickListener,
 					else
 					{
 						int index = ((Integer)v.getTag()).intValue();
-						MainActivity.selectedMapCallNumber = LifeGroupService.phoneNumbers.get(index);
-						MainActivity.selectedMapEmailAddress = LifeGroupService.emailAddresses.get(index);
-						MainActivity.selectedMapMapLat = LifeGroupService.latitudes.get(index);
-						MainActivity.selectedMapMapLong = LifeGroupService.longitudes.get(index);
-						MainActivity.selectedMapWebsiteUrl = LifeGroupService.signupURLs.get(index);
+						MainActivity.selectedMapCallNumber = (String)LifeGroupService.phoneNumbers.get(index);
+						MainActivity.selectedMapEmailAddress = (String)LifeGroupService.emailAddresses.get(index);
+						MainActivity.selectedMapMapLat = (String)LifeGroupService.latitudes.get(index);
+						MainActivity.selectedMapMapLong = (String)LifeGroupService.longitudes.get(index);
+						MainActivity.selectedMapWebsiteUrl = (String)LifeGroupService.signupURLs.get(index);
 						// This relies on mapMarkers being filled in list order. A tap before the
 						// map is ready finds the list empty or short.
 						Marker marker = mapMarkers.get(index);
@@ -554,8 +554,8 @@ public class LifeGroupsFragment extends Fragment implements OnItemClickListener,
 						// letterWithIndex(i).
 						BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(imageWithIndex(i));
 						MarkerOptions markOp = new MarkerOptions()
-								.position(new LatLng(Float.parseFloat(LifeGroupService.latitudes.get(i)), Float.parseFloat(LifeGroupService.longitudes.get(i))))
-								.title(LifeGroupService.names.get(i))
+								.position(new LatLng(Float.parseFloat((String)LifeGroupService.latitudes.get(i)), Float.parseFloat((String)LifeGroupService.longitudes.get(i))))
+								.title((String)LifeGroupService.names.get(i))
 								.icon(icon);
 						Marker marker = googleMap.addMarker(markOp);
 						mapMarkers.add(marker);
@@ -586,11 +586,11 @@ public class LifeGroupsFragment extends Fragment implements OnItemClickListener,
 									else
 									{
 										int index = scrollToMapItem - 100;
-										MainActivity.selectedMapCallNumber = LifeGroupService.phoneNumbers.get(index);
-										MainActivity.selectedMapEmailAddress = LifeGroupService.emailAddresses.get(index);
-										MainActivity.selectedMapMapLat = LifeGroupService.latitudes.get(index);
-										MainActivity.selectedMapMapLong = LifeGroupService.longitudes.get(index);
-										MainActivity.selectedMapWebsiteUrl = LifeGroupService.signupURLs.get(index);
+										MainActivity.selectedMapCallNumber = (String)LifeGroupService.phoneNumbers.get(index);
+										MainActivity.selectedMapEmailAddress = (String)LifeGroupService.emailAddresses.get(index);
+										MainActivity.selectedMapMapLat = (String)LifeGroupService.latitudes.get(index);
+										MainActivity.selectedMapMapLong = (String)LifeGroupService.longitudes.get(index);
+										MainActivity.selectedMapWebsiteUrl = (String)LifeGroupService.signupURLs.get(index);
 										tappedCell = true;
 										new Handler().postDelayed(new Runnable() {
 											@Override
