@@ -9,13 +9,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -31,8 +37,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +61,8 @@ public class Device {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     /** Intents the app started for other apps, in order. */
     public final List<Intent> outside = new ArrayList<>();
+    /** The app's services the device ran, by class name, in the order they were started. */
+    public final List<String> ranServices = new ArrayList<>();
     private ActivityController<? extends Activity> controller;
     private int startId;
     private ShadowActivity.PermissionsRequest answered;
@@ -62,6 +72,9 @@ public class Device {
     public static Device launch(String action, String... extras) {
         Device device = new Device();
         StandInServer.start();
+        device.connect(true);
+        device.installCamera();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // its shared storage is mounted, as on a phone
         ShadowPausedAsyncTask.overrideExecutor(CPU);
         device.start(action, extras);
         return device;
@@ -80,7 +93,12 @@ public class Device {
             String[] kv = extra.split("=", 2);
             intent.putExtra(kv[0], kv[1]);
         }
-        ResolveInfo info = pm.resolveActivity(intent, 0);
+        open(intent);
+    }
+
+    /** Starts the app's activity that takes this intent. */
+    public void open(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null) {
             throw new IllegalArgumentException("no activity of the app takes " + intent);
         }
@@ -95,6 +113,36 @@ public class Device {
             throw new IllegalStateException(e);
         }
         settle();
+    }
+
+    /** The device's camera app: it takes ACTION_IMAGE_CAPTURE; result() writes its picture. */
+    private void installCamera() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.applicationInfo = new ApplicationInfo();
+        camera.activityInfo.packageName = camera.activityInfo.applicationInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // one shared storage, as on a device (Robolectric puts the public folders elsewhere), with the camera's folder
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
+    }
+
+    /**
+     * The browser opening a link the app started for it: follows the page's redirects and, when
+     * one leads to a link of another scheme (the app's own, after a sign-in), starts the app with it.
+     */
+    public void browse(Uri link) throws Exception {
+        String url = link.toString();
+        while (url != null && url.startsWith("http")) {
+            java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            page.setInstanceFollowRedirects(false);
+            url = page.getResponseCode() / 100 == 3 ? page.getHeaderField("Location") : null;
+            page.disconnect();
+        }
+        if (url != null) {
+            open(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE));
+        }
     }
 
     public Activity activity() {
@@ -150,6 +198,7 @@ public class Device {
                 }
                 services.put(name, running);
             }
+            ranServices.add(name);
             running.withIntent(intent).startCommand(0, ++startId);
             ran = true;
         }
@@ -201,6 +250,46 @@ public class Device {
         settle();
     }
 
+    /** The person leaves the app (home key) and comes back to it. */
+    public void away() {
+        controller.pause().stop();
+        settle();
+        controller.restart().resume();
+        settle();
+    }
+
+    /** The device's network goes away or comes back; the system tells the apps (CONNECTIVITY_ACTION). */
+    public void network(boolean on) {
+        connect(on);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+    }
+
+    private void connect(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /**
+     * A push message arrives: the push client starts the app's service for
+     * com.google.firebase.MESSAGING_EVENT with the message's data ("key=value").
+     */
+    public void push(String... data) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        if (info == null) {
+            throw new IllegalArgumentException("no service of the app takes " + intent);
+        }
+        intent.setClassName(app.getPackageName(), info.serviceInfo.name);
+        for (String extra : data) {
+            String[] kv = extra.split("=", 2);
+            intent.putExtra(kv[0], kv[1]);
+        }
+        app.startService(intent);
+        settle();
+    }
+
     public void back() {
         activity().onBackPressed();
         settle();
@@ -239,7 +328,10 @@ public class Device {
      * writes one into the Uri it was given, as the camera app does.
      */
     public void result(boolean ok) throws Exception {
-        ShadowActivity.IntentForResult pending = shadowOf(activity()).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pending;
+        do { // a permission request is answered by answerPermission, not here
+            pending = shadowOf(activity()).getNextStartedActivityForResult();
+        } while (pending != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(pending.intent.getAction()));
         if (pending == null) {
             throw new IllegalStateException("no activity result is pending");
         }
@@ -356,10 +448,22 @@ public class Device {
         }
     }
 
+    /** Views left drawn after a screen change whose animation Robolectric never ends: the display shows the end. */
+    private static void endTransitions(View view) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            group.clearDisappearingChildren();
+            for (int i = 0; i < group.getChildCount(); i++) {
+                endTransitions(group.getChildAt(i));
+            }
+        }
+    }
+
     private static void save(View view, File file) throws Exception {
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             return;
         }
+        endTransitions(view);
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         view.draw(new Canvas(bitmap));
@@ -384,6 +488,9 @@ public class Device {
             case "deny": answerPermission(false); break;
             case "result": result(!"cancel".equals(arg)); break;
             case "wait": sleep(Long.parseLong(arg)); settle(); break;
+            case "away": away(); break;
+            case "network": network(!"off".equals(arg)); break;
+            case "push": push(args); break;
             default: throw new IllegalArgumentException("unknown step " + step);
         }
     }

@@ -74,10 +74,10 @@ public class DownloadedMediaSermonsFragment extends Fragment implements
 	public void onConfigurationChanged(final Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			((ImageView) getActivity().findViewById(4000))
+			((RelativeLayout) getActivity().findViewById(4000))
 					.setVisibility(View.GONE);
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			((ImageView) getActivity().findViewById(4000))
+			((RelativeLayout) getActivity().findViewById(4000))
 					.setVisibility(View.VISIBLE);
 		}
 	}
@@ -160,8 +160,7 @@ public class DownloadedMediaSermonsFragment extends Fragment implements
 				MainActivity.Measuredwidth, 250 * (int) (screenwidth) / 768);
 		r.setBackgroundColor(Color.parseColor("#000000"));
 		// The banner uses id 4000 so that onConfigurationChanged can find it and hide it in
-		// landscape. onConfigurationChanged casts that view to ImageView, while the view created
-		// here is a RelativeLayout.
+		// landscape.
 		r.setId(4000);
 		r.setClipChildren(true);
 		contentLayout.addView(r, v);

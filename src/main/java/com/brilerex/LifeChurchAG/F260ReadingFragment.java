@@ -635,8 +635,7 @@ public class F260ReadingFragment extends Fragment implements OnItemClickListener
 
             //See if everything is complete.
             completedPlan = false;
-            // Every scripture of today's reading is checked, so the day is advanced here. This
-            // also holds when the day has no scriptures, because the count then starts at zero.
+            // Every scripture of today's reading is checked, so the day is advanced here.
             if (remainingScriptures == 0) {
                 //Advance to the next day, rolling over to the next week after day 5.
                 int newDay = MainActivity.currentReadingDay;
@@ -738,8 +737,8 @@ public class F260ReadingFragment extends Fragment implements OnItemClickListener
     }
 
     /**
-     * Rebuilds the whole list for the current week and day. Unlike onActivityCreated, it does not
-     * check that scriptures is loaded, so it must only run once the reading data exists.
+     * Rebuilds the whole list for the current week and day. The day is marked complete only when
+     * scriptures have loaded, as in onActivityCreated.
      */
     public void refreshVideos() {
         // INVISIBLE keeps the spinner's layout space, whereas onActivityCreated uses GONE.
@@ -1196,8 +1195,9 @@ public class F260ReadingFragment extends Fragment implements OnItemClickListener
         //See if everything is complete.
         completedPlan = false;
         // Same day advance and 52-week wrap as in onActivityCreated. For example, 52-5 becomes 1-1
-        // and clears progress, and 4-5 becomes 5-1.
-        if (remainingScriptures == 0) {
+        // and clears progress, and 4-5 becomes 5-1. A failed fetch leaves no scriptures and
+        // finishes nothing.
+        if (remainingScriptures == 0 && F260ReadingService.scriptures.size() > 0) {
             //Advance to the next day, rolling over to the next week after day 5.
             int newDay = MainActivity.currentReadingDay;
             int newWeek = MainActivity.currentReadingWeek;

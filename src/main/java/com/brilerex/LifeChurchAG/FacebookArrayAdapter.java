@@ -35,9 +35,14 @@ public class FacebookArrayAdapter extends ArrayAdapter<FacebookDetails>  {
 	
 	public void reload(FacebookDetails[] data){
 		Log.v("Reloading", "Reloading Details");
-		// Only the array field changes; the ArrayAdapter's own list and the list view are not
+		// Only the array field changes (getView and getCount read it); the list view is not
 		// notified here.
 		this.data = data;
+	}
+	
+	@Override
+	public int getCount(){
+		return data.length;
 	}
 	
 	/**
@@ -144,8 +149,7 @@ public class FacebookArrayAdapter extends ArrayAdapter<FacebookDetails>  {
 		
 		row.setTag(holder);
 		
-		// Reads from the array last set by reload, while the item count still comes from the list
-		// given to the superclass.
+		// Reads from the array last set by reload.
 		FacebookDetails facebook = data[position];
 		if(!MainActivity.whiteBackground) holder.imgIcon.setImageResource(facebook.icon);
 		 holder.message.setMovementMethod(LinkMovementMethod.getInstance()); 

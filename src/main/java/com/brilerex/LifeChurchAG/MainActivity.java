@@ -1630,10 +1630,9 @@ public class MainActivity extends FragmentActivity {
                     //If the current tab is the first tab, wrap around to the end of the list.
                     int switchToIndex;
                     if (i == 0) {
-                        // On the first tab this wraps to the entry two from the end, not the last
-                        // one, so the final entry of tabList is never reached by this wrap. With
-                        // five entries, i = 0 gives switchToIndex = 3.
-                        switchToIndex = tabList.size() - 2;
+                        // On the first tab this wraps to the last entry. With five entries, i = 0
+                        // gives switchToIndex = 4.
+                        switchToIndex = tabList.size() - 1;
                     } else {
                         switchToIndex = i - 1;
                     }
@@ -2290,11 +2289,9 @@ public class MainActivity extends FragmentActivity {
 					// if the name appears more than once in tabList.
 					if(!match){
 						int tabToOpen;
-						// The wrap happens at size()-2, not size()-1, so the last entry of tabList
-						// is never opened by a swipe; after the second-to-last tab the swipe goes
-						// to index 0. With five entries, index 3 wraps to 0 and index 4 is
-						// skipped.
-						if (i==tabList.size()-2) {
+						// After the last entry of tabList the swipe wraps to index 0. With five
+						// entries, index 4 wraps to 0.
+						if (i==tabList.size()-1) {
 							tabToOpen=0;
 						} else {
 							tabToOpen=i+1;
@@ -4265,6 +4262,7 @@ public class MainActivity extends FragmentActivity {
 
             startService(new Intent(getBaseContext(), VimeoService.class));
             failedToRetrieveSermon = false;
+            startService(new Intent(getBaseContext(), SermonServiceViaScript.class));
             startService(new Intent(getBaseContext(), NewYouVersionService.class));
 
             MainActivity.notFirstRun = true;

@@ -126,13 +126,13 @@ public class MediaFragment extends Fragment implements AdapterView.OnItemClickLi
 
         	   if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
         		   
-        		   ((RelativeLayout) getActivity().findViewById(4000)).setVisibility(View.GONE);
+        		   ((ImageView) getActivity().findViewById(4000)).setVisibility(View.GONE);
 		        	   
 
 		        	   
 		           } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 		        	
-		        	   ((RelativeLayout) getActivity().findViewById(4000)).setVisibility(View.VISIBLE);		      
+		        	   ((ImageView) getActivity().findViewById(4000)).setVisibility(View.VISIBLE);		      
 
 		           }
            } catch (Exception c){

@@ -614,6 +614,7 @@ public Bitmap getRoundedCornerBitmap(Bitmap bitmap) {
 
 
 public void gotDownloadPermission() {
+	getActivity().startService(new Intent(getActivity(), AudioDownloadManager.class));
 }
 
 @Override

@@ -3492,9 +3492,7 @@ public class SermonFragment extends Fragment implements AdapterView.OnItemClickL
 			final RelativeLayout.LayoutParams parms3 = new RelativeLayout.LayoutParams((int) (200 * scale), (int) (53 * scale));
 			parms3.addRule(RelativeLayout.LEFT_OF, spacer.getId());
 			parms3.addRule(RelativeLayout.CENTER_VERTICAL);
-			// parms2 gets the margins again here, while parms3 keeps none. On large screens the
-			// email button therefore has no 30dp top margin.
-			parms2.setMargins(0, margin30dp, 0, 20);
+			parms3.setMargins(0, margin30dp, 0, 20);
 
 			final Button emailButton = new Button(getActivity());
 

@@ -177,12 +177,16 @@ public class TwitterArrayAdapter extends ArrayAdapter<TwitterDetails> {
     
 
     /**
-     * Only swaps the array used by getView; the ArrayAdapter's own item list and count stay as
-     * they were when it was built.
+     * Swaps the array that getView and getCount read.
      */
     public void reload(TwitterDetails[] data2){
     	Log.v("Reloading", "Reloading Twitter Details");
     	data=data2;
+    }
+
+    @Override
+    public int getCount(){
+    	return data.length;
     }
     
     static class TwitterHolder

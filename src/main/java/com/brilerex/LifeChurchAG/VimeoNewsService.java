@@ -32,10 +32,10 @@ public class VimeoNewsService extends Service {
 	 */
 	public static boolean gotAllVideoInfo;
 	/**
-	 * Stays "none" until a playlist item has been parsed; a later failed run keeps the earlier
+	 * Stays empty until a playlist item has been parsed; a later failed run keeps the earlier
 	 * URL.
 	 */
-	public static String newsVideoLocation = "none";
+	public static String newsVideoLocation = "";
 	int videoImageCount = 0;
 	
 	
