@@ -369,7 +369,8 @@ public class Device {
 
     /** The view with this id name or showing this text: in the dialogs first, then on the screen. */
     public View find(String what) {
-        int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
+        int id = what.matches("\\d+") ? Integer.parseInt(what) // a view the app numbered itself
+                : app.getResources().getIdentifier(what, "id", app.getPackageName());
         List<View> roots = new ArrayList<>();
         for (Dialog dialog : dialogs()) {
             roots.add(dialog.getWindow().getDecorView());

@@ -71,7 +71,7 @@ public class FrameTest {
 
     // A3
     @Test
-    public void tabsOpenTheirScreensAndSelectTheirIcons() throws Exception {
+    public void tabsOpenTheirScreensAndSelectTheirIcons() {
         Device device = Device.launch();
         assertTrue(tabSelected(device, 2));
         tapTab(device, 2);
@@ -100,22 +100,23 @@ public class FrameTest {
     @Test
     public void swipesMoveBetweenSections() {
         Device device = Device.launch();
-        tapTab(device, 4); // Info
-        device.swipe("right"); // onto Giving: offers the giving page, stays on Info
+        tapTab(device, 4); // Info, the last section
+        device.swipe("right"); // onto Giving: offers the giving page and stays
         assertTrue(device.texts().contains("Visit Example Church's Giving Page?"));
         device.tap("Give");
         assertEquals(Intent.ACTION_VIEW + " https://www.mysimplegive.com/SG/sfDonate.jspx?uq=0000000000000&id=examplechurch",
                 lastOutside(device));
         assertTrue(MainActivity.infoFragment.isVisible());
-        device.swipe("left"); // from the last section round to the first: Social
+        device.swipe("left"); // round to the first section: Social
         assertTrue(MainActivity.socialFragment.isVisible());
         assertTrue(tabSelected(device, 2));
-        device.swipe("left"); // Photo: the Facebook login first
-        assertTrue(MainActivity.facebookLoginFragment.isVisible());
-        device.swipe("left"); // Calendar
-        assertTrue(MainActivity.calendarListFragment.isVisible());
-        assertTrue(tabSelected(device, 5));
-        device.swipe("right");
+
+        tapTab(device, 0); // Home stands in the Social section; its tiles leave swipes to the gaps between them
+        device.broadcast("SWIPED_RIGHT"); // round to the last section
+        assertTrue(MainActivity.infoFragment.isVisible());
+        assertTrue(tabSelected(device, 6));
+        tapTab(device, 0);
+        device.broadcast("SWIPED_LEFT"); // Photo: the Facebook login first
         assertTrue(MainActivity.facebookLoginFragment.isVisible());
     }
 

@@ -5,20 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-
-import java.util.List;
 
 import standin.Device;
 import standin.FreshProcess;
@@ -38,25 +32,6 @@ public class HomeTest {
         device.settle();
     }
 
-    static String lastOutside(Device device) {
-        List<Intent> outside = device.outside;
-        Intent last = outside.get(outside.size() - 1);
-        return last.getAction() + " " + last.getDataString();
-    }
-
-    /** The tab icon showing the filled (selected) picture of its tab type. */
-    static boolean tabSelected(MainActivity activity, int type) {
-        LinearLayout tabs = activity.findViewById(R.id.tabBarLinearLayout);
-        for (int i = 0; i < activity.tagContents.size(); i++) {
-            Integer[] tab = activity.tagContents.get(i);
-            if (tab[1] == type) {
-                ImageView icon = tabs.findViewWithTag(i);
-                return shadowOf(icon.getDrawable()).getCreatedFromResId() == tab[3];
-            }
-        }
-        throw new AssertionError("no tab of type " + type);
-    }
-
     @Test
     public void connectBannerOpensInfo() {
         Device device = Device.launch();
@@ -69,11 +44,11 @@ public class HomeTest {
     public void guestCardPrayFirstAndServeOpenTheirPages() {
         Device device = Device.launch();
         tapTile(device, GUEST_CARD);
-        assertEquals(Intent.ACTION_VIEW + " http://www.congregation.example/guestcard.html", lastOutside(device));
+        assertEquals(Intent.ACTION_VIEW + " http://www.congregation.example/guestcard.html", FrameTest.lastOutside(device));
         tapTile(device, PRAY_FIRST);
-        assertEquals(Intent.ACTION_VIEW + " http://www.congregation.example/prayfirst.html", lastOutside(device));
+        assertEquals(Intent.ACTION_VIEW + " http://www.congregation.example/prayfirst.html", FrameTest.lastOutside(device));
         tapTile(device, SERVE);
-        assertEquals(Intent.ACTION_VIEW + " http://www.congregation.example/serve.html", lastOutside(device));
+        assertEquals(Intent.ACTION_VIEW + " http://www.congregation.example/serve.html", FrameTest.lastOutside(device));
     }
 
     @Test
@@ -108,7 +83,7 @@ public class HomeTest {
         String beforeAnswer = VimeoNewsService.newsVideoLocation; // as the fresh process holds it
         Device device = Device.launch();
         tapTile(device, LIFE_MOMENT);
-        assertEquals(Intent.ACTION_VIEW + " http://www.youtube.com/embed/NEWSvid0001", lastOutside(device));
+        assertEquals(Intent.ACTION_VIEW + " http://www.youtube.com/embed/NEWSvid0001", FrameTest.lastOutside(device));
 
         int started = device.outside.size();
         VimeoNewsService.newsVideoLocation = beforeAnswer; // tapped before VimeoNewsService answers
@@ -131,14 +106,14 @@ public class HomeTest {
         assertTrue(device.texts().contains("You Must Download Spotify To Access The Worship Playlist"));
         device.tap("View App");
         assertEquals(Intent.ACTION_VIEW + " https://play.google.com/store/apps/details?id=com.spotify.music&hl=en",
-                lastOutside(device));
+                FrameTest.lastOutside(device));
 
         PackageInfo spotify = new PackageInfo();
         spotify.packageName = "com.spotify.music";
         shadowOf(device.activity().getPackageManager()).installPackage(spotify);
         tapTile(device, WORSHIP);
         assertEquals(Intent.ACTION_VIEW + " spotify://user/hbi3dz7tujmww2pqajtig3bd3/playlist/3HtnvUyuR5WKawEpUMrv2S",
-                lastOutside(device));
+                FrameTest.lastOutside(device));
     }
 
     @Test
@@ -160,8 +135,8 @@ public class HomeTest {
         Device device = Device.launch();
         tapTile(device, EVENTS);
         assertTrue(MainActivity.calendarListFragment.isVisible());
-        assertTrue(tabSelected((MainActivity) device.activity(), 5));
-        assertFalse(tabSelected((MainActivity) device.activity(), 2));
+        assertTrue(FrameTest.tabSelected(device, 5));
+        assertFalse(FrameTest.tabSelected(device, 2));
     }
 
     @Test
@@ -169,6 +144,7 @@ public class HomeTest {
         Device device = Device.launch();
         tapTile(device, GIVING);
         assertTrue(MainActivity.givingFragment.isVisible());
-        assertTrue(tabSelected((MainActivity) device.activity(), 7));
+        assertTrue(FrameTest.tabSelected(device, 7));
+        assertFalse(FrameTest.tabSelected(device, 2));
     }
 }

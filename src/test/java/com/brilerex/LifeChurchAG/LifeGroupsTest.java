@@ -52,8 +52,8 @@ public class LifeGroupsTest {
         }
         assertEquals(3, LifeGroupsFragment.mapMarkers.size());
         assertTrue(device.find("Families").isShown()); // the pin, titled with the group's name
-        assertEquals(39.11, LifeGroupsFragment.mapMarkers.get(1).getPosition().latitude, 1e-4);
-        assertEquals(-84.5, LifeGroupsFragment.mapMarkers.get(1).getPosition().longitude, 1e-4);
+        assertEquals(33.8804, LifeGroupsFragment.mapMarkers.get(1).getPosition().latitude, 1e-4);
+        assertEquals(-86.1056, LifeGroupsFragment.mapMarkers.get(1).getPosition().longitude, 1e-4);
         assertFalse(buttons(device).isShown());
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,7 +162,7 @@ public class PhotoTest {
 
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
         exif.saveAttributes();
-        assertTrue(activity.handlePictureRotation(wide) == wide);
+        assertSame(wide, activity.handlePictureRotation(wide));
         assertTrue(activity.landscapePicture);
     }
 
