@@ -839,7 +839,7 @@ public class FacebookFragment extends ListFragment implements AbsListView.OnScro
             // Adds the footer only when onActivityCreated found no posts. On those older ListView
             // versions this runs before setAdapter, which requires the footer first.
             if(addedFooter == false) {
-            	addedFooter = true; 
+            	addedFooter = true;
             	listView.addFooterView(getActivity().getLayoutInflater().inflate(R.layout.blank_footer, null));
             }
             

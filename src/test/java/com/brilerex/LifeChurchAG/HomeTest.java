@@ -17,7 +17,11 @@ import org.robolectric.annotation.Config;
 import standin.Device;
 import standin.FreshProcess;
 
-/** The home screen's tiles (B1-B11), each tapped as a person does after the app starts. */
+/**
+ * The home screen's tiles (B1-B11), each tapped as a person does after the app starts. The Life
+ * Groups (B3), Notes (B6), Reading plan (B8) and Messages (B9) tiles start the first test of their
+ * screen: LifeGroupsTest, NotesTest, ReadingPlanTest, MediaTest.
+ */
 @RunWith(FreshProcess.class)
 public class HomeTest {
     // the tiles in the order HomeFragment adds them to its grid
@@ -51,12 +55,6 @@ public class HomeTest {
         assertEquals(Intent.ACTION_VIEW + " http://www.congregation.example/serve.html", FrameTest.lastOutside(device));
     }
 
-    @Test
-    public void lifeGroupsTileOpensLifeGroups() {
-        Device device = Device.launch();
-        tapTile(device, LIFE_GROUPS);
-        assertTrue(MainActivity.lifeGroupFragment.isVisible());
-    }
 
     @Test
     public void sharePhotoTileAsksForStorageThenOffersCameraOnPhones() throws Exception {
@@ -92,12 +90,6 @@ public class HomeTest {
         assertEquals(started, device.outside.size());
     }
 
-    @Test
-    public void notesTileOpensNotesList() {
-        Device device = Device.launch();
-        tapTile(device, NOTES);
-        assertTrue(MainActivity.sermonNotesListFragment.isVisible());
-    }
 
     @Test
     public void worshipTileOpensSpotifyOrOffersItInTheStore() {
@@ -116,19 +108,7 @@ public class HomeTest {
                 FrameTest.lastOutside(device));
     }
 
-    @Test
-    public void readingPlanTileOpensReadingPlan() {
-        Device device = Device.launch();
-        tapTile(device, READING);
-        assertTrue(MainActivity.f260ReadingFragment.isVisible());
-    }
 
-    @Test
-    public void messagesTileOpensMedia() {
-        Device device = Device.launch();
-        tapTile(device, MESSAGES);
-        assertTrue(MainActivity.mediaFragment.isVisible());
-    }
 
     @Test
     public void eventsTileOpensEventsAndSelectsItsTab() {
