@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -46,9 +48,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -67,6 +72,8 @@ public class Device {
     private int startId;
     private ShadowActivity.PermissionsRequest answered;
     private int shot;
+    /** The notifications report() has printed. */
+    private final Set<Notification> reported = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
 
     /** Starts the app through its launcher intent, or an intent with this action and extras. */
     public static Device launch(String action, String... extras) {
@@ -212,34 +219,62 @@ public class Device {
         }
     }
 
-    /** Taps the view with this id name, or the one showing this text (dialogs first). */
+    /** Taps the view with this id name, or the one showing this text (dialogs first); "X,Y" taps that point of the window. */
     public void tap(String what) {
+        if (what.matches("\\d+,\\d+")) {
+            String[] point = what.split(",");
+            touchWindow(Float.parseFloat(point[0]), Float.parseFloat(point[1]), 0, 0);
+            settle();
+            return;
+        }
         View view = find(what);
         View target = view;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        touch(target != null && target.isClickable() ? target : view, 0);
+        touch(target != null && target.isClickable() ? target : view);
         settle();
     }
 
-    /** A horizontal swipe on the screen's content: "left" moves the finger right to left. */
-    public void swipe(String direction) {
+    /**
+     * A swipe on the screen: "left" moves the finger right to left, "down" pulls down. "DIR,X,Y"
+     * starts it at that point of the window; without a point it crosses the content's centre.
+     */
+    public void swipe(String how) {
+        String[] parts = how.split(",");
         View content = activity().findViewById(android.R.id.content);
-        float dx = "left".equals(direction) ? -content.getWidth() * 0.8f : content.getWidth() * 0.8f;
-        touch(content, dx);
+        int[] at = new int[2];
+        content.getLocationInWindow(at);
+        float dx = content.getWidth() * 0.8f * ("left".equals(parts[0]) ? -1 : "right".equals(parts[0]) ? 1 : 0);
+        float dy = content.getHeight() * 0.6f * ("up".equals(parts[0]) ? -1 : "down".equals(parts[0]) ? 1 : 0);
+        if (dx == 0 && dy == 0) {
+            throw new IllegalArgumentException("swipe left, right, up or down, not " + how);
+        }
+        if (parts.length == 3) {
+            touchWindow(Float.parseFloat(parts[1]), Float.parseFloat(parts[2]), dx, dy);
+        } else {
+            touchWindow(at[0] + (content.getWidth() - dx) / 2, at[1] + (content.getHeight() - dy) / 2, dx, dy);
+        }
         settle();
     }
 
-    private void touch(View view, float dx) {
+    /** A finger down at x,y of the activity's window (the pictures' pixels), moving by dx,dy, then lifted. */
+    private void touchWindow(float x, float y, float dx, float dy) {
+        Activity activity = activity();
         long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f - dx / 2;
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 6 && (dx != 0 || dy != 0); i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 6, y + dy * i / 6, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    private void touch(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (dx != 0) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Types text into the view with this id name or text. */
@@ -502,13 +537,20 @@ public class Device {
         return rest;
     }
 
-    /** Prints what the person sees after a step, and the intents started for other apps. */
+    /** Prints what the person sees after a step, the intents started for other apps and the notifications posted. */
     public void report(String name, int printedOutside) throws Exception {
         screenshot(name.replaceAll("[^A-Za-z0-9_.-]", "_"));
         System.out.println("=== " + name + " ===");
         System.out.print(texts());
         for (Intent intent : outside.subList(printedOutside, outside.size())) {
             System.out.println("[started for another app] " + intent.toUri(0));
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (reported.add(notification)) {
+                System.out.println("[notification] " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
         }
     }
 }
