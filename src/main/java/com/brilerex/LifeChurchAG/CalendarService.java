@@ -199,9 +199,10 @@ public class CalendarService extends Service {
 
 
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    // Times are read as GMT and shown in the device zone; any offset text left
-                    // after the seconds is ignored by parse.
-                    sdf.setTimeZone(TimeZone.getTimeZone("GMT"));  //set the timezone to match the format of the string because it already has it hard coded
+                    // Times are read in the start's zone offset (GMT when it has none) and shown in
+                    // the device zone; the offset text left after the seconds is ignored by parse.
+                    Matcher offsetMatcher = Pattern.compile("([+-]\\d{2}:\\d{2})$").matcher(dateStringToParse.split("/")[0]);
+                    sdf.setTimeZone(TimeZone.getTimeZone(offsetMatcher.find() ? "GMT" + offsetMatcher.group(1) : "GMT"));  //set the timezone to match the offset the string carries
 
 
                     SimpleDateFormat formatter2 = new SimpleDateFormat("MMM-d-EEE-h:mm a");
