@@ -631,8 +631,9 @@ public class DownloadedMediaFragment extends Fragment implements AdapterView.OnI
     		
     		RelativeLayout addToScrollRel = (RelativeLayout)getActivity().findViewById(R.id.addToScrollActualMedia);
     		
-    		// A new ScrollView is added to addToScrollRel each refresh, and the earlier one is not
-    		// removed here.
+    		// A new ScrollView is added to addToScrollRel each refresh, and the earlier one is
+    		// removed here first.
+    		addToScrollRel.removeView(sv);
     		sv = new ScrollView(getActivity());
     		RelativeLayout.LayoutParams svParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
     				LayoutParams.MATCH_PARENT);
