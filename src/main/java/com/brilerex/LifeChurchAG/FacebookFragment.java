@@ -229,17 +229,17 @@ public class FacebookFragment extends ListFragment implements AbsListView.OnScro
         	/* Get Date */
             for (int x = 0; x < FacebookService.jsonArrayFacebook.length(); x++) {
             	// Only posts whose "from.name" contains this text are shown. A post with no "from"
-            	// object throws and stops the whole pass.
-            	if(String.valueOf(FacebookService.jsonArrayFacebook.getJSONObject(x).getJSONObject("from").getString("name")).contains("Mosaic Cincinnati")) {
+            	// object is skipped.
+            	if(isPagePost(FacebookService.jsonArrayFacebook.getJSONObject(x))) {
             		mosaicPostCount++; 
             		
             		/* Date stuff */
                     JSONObject dateObject = FacebookService.jsonArrayFacebook.getJSONObject(x);
             		// "ZZZZ" lets SimpleDateFormat accept an RFC 822 offset such as "+0000". If a
-            		// value fails to parse, this loop stops and the rest of the dates stay
-            		// unfilled.
+            		// value fails to parse, that post gets an empty date label.
             		DateFormat facebookFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZ");
             		DateFormat timeFormat = new SimpleDateFormat("MM/dd/yyyy");
+            		try {
                     Date favTweetDate = facebookFormat.parse(dateObject.getString("created_time"));
                     Date todaysDate = new Date();
                     long diff = todaysDate.getTime() - favTweetDate.getTime();
@@ -253,6 +253,9 @@ public class FacebookFragment extends ListFragment implements AbsListView.OnScro
                     } else {
                         dates.add(timeFormat.format(facebookFormat.parse(dateObject.getString("created_time"))));
                     }
+            		} catch (Exception e) {
+            			dates.add("");
+            		}
                     /* End Date Stuff */
                         
             	} 
@@ -285,7 +288,7 @@ public class FacebookFragment extends ListFragment implements AbsListView.OnScro
             FacebookDetails posts[] = new FacebookDetails[mosaicPostCount];
 
             for (int x = 0; x < FacebookService.jsonArrayFacebook.length(); x++) {
-            	if(String.valueOf(FacebookService.jsonArrayFacebook.getJSONObject(x).getJSONObject("from").getString("name")).contains("Mosaic Cincinnati")) {
+            	if(isPagePost(FacebookService.jsonArrayFacebook.getJSONObject(x))) {
                     String message = ""; 
                     
                     if(!FacebookService.jsonArrayFacebook.getJSONObject(x).isNull("message")) {
@@ -561,6 +564,11 @@ public class FacebookFragment extends ListFragment implements AbsListView.OnScro
     // Called when the user swipes the screen
     public View.OnTouchListener gestureListener;
 	
+	private static boolean isPagePost(JSONObject post) {
+		JSONObject from = post.optJSONObject("from");
+		return from != null && from.optString("name").contains("Mosaic Cincinnati");
+	}
+	
 	
 	
 	/* Method to update the list with a new saved feed */ 
@@ -579,13 +587,14 @@ public class FacebookFragment extends ListFragment implements AbsListView.OnScro
         	
         	/* Get Date */
             for (int x = 0; x < FacebookService.jsonArrayFacebook.length(); x++) {
-            	if(String.valueOf(FacebookService.jsonArrayFacebook.getJSONObject(x).getJSONObject("from").getString("name")).contains("Mosaic Cincinnati")) {
+            	if(isPagePost(FacebookService.jsonArrayFacebook.getJSONObject(x))) {
             		mosaicPostCount++; 
             		
             		/* Date stuff */
                     JSONObject dateObject = FacebookService.jsonArrayFacebook.getJSONObject(x);
             		DateFormat facebookFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZ");
             		DateFormat timeFormat = new SimpleDateFormat("MM/dd/yyyy");
+            		try {
                     Date favTweetDate = facebookFormat.parse(dateObject.getString("created_time"));
                     Date todaysDate = new Date();
                     long diff = todaysDate.getTime() - favTweetDate.getTime();
@@ -596,6 +605,9 @@ public class FacebookFragment extends ListFragment implements AbsListView.OnScro
                     } else {
                         dates.add(timeFormat.format(facebookFormat.parse(dateObject.getString("created_time"))));
                     }
+            		} catch (Exception e) {
+            			dates.add("");
+            		}
                         
             	} 
             }
@@ -611,7 +623,7 @@ public class FacebookFragment extends ListFragment implements AbsListView.OnScro
             FacebookDetails posts[] = new FacebookDetails[mosaicPostCount];
 
             for (int x = 0; x < FacebookService.jsonArrayFacebook.length(); x++) {
-            	if(String.valueOf(FacebookService.jsonArrayFacebook.getJSONObject(x).getJSONObject("from").getString("name")).contains("Mosaic Cincinnati")) {
+            	if(isPagePost(FacebookService.jsonArrayFacebook.getJSONObject(x))) {
                     String message = ""; 
                     
                     if(!FacebookService.jsonArrayFacebook.getJSONObject(x).isNull("message")) {
