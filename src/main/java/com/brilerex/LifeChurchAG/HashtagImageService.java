@@ -15,6 +15,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -33,6 +36,7 @@ import org.apache.http.params.HttpParams;
  */
 public class HashtagImageService extends Service {
 	public static Context context;
+	private final Set<String> retriedUrls = Collections.synchronizedSet(new HashSet<String>());
 
 
 	private class DownloadImageTask extends AsyncTask<String, Bitmap, String> {
@@ -146,10 +150,12 @@ public class HashtagImageService extends Service {
 		}
 		catch (IOException e1)
 		{
-			 // On an I/O failure a fresh task retries the same URL with no limit, so a URL that
-			 // keeps failing is retried for as long as the service runs.
+			 // On an I/O failure a fresh task retries the same URL once, so a URL that
+			 // keeps failing is not retried again while the service runs.
 			 Log.d("NetworkingActivity", e1.getLocalizedMessage() + "Fail Here and retry");
-			 if (Build.VERSION.SDK_INT >= 11){
+			 if (!retriedUrls.add(URL)) {
+				 // Already retried once.
+			 } else if (Build.VERSION.SDK_INT >= 11){
 	                new HashtagImageService.DownloadImageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, URL);
 	            }else{
 	                new HashtagImageService.DownloadImageTask().execute(URL);
