@@ -347,10 +347,13 @@ public class LifeGroupsFragment extends Fragment implements OnItemClickListener,
 						MainActivity.selectedMapMapLong = (String)LifeGroupService.longitudes.get(index);
 						MainActivity.selectedMapWebsiteUrl = (String)LifeGroupService.signupURLs.get(index);
 						// This relies on mapMarkers being filled in list order. A tap before the
-						// map is ready finds the list empty or short.
-						Marker marker = mapMarkers.get(index);
-						marker.showInfoWindow();
-						mapActual.animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()), 250, null);
+						// map is ready finds the list empty or short, so the marker step is skipped.
+						if(mapActual != null && index < mapMarkers.size())
+						{
+							Marker marker = mapMarkers.get(index);
+							marker.showInfoWindow();
+							mapActual.animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()), 250, null);
+						}
 						// tappedCell stays true for 600 ms. During that time the scroll listener
 						// ignores the smoothScrollTo triggered here, so the tap that opened the
 						// buttons does not also close them.
