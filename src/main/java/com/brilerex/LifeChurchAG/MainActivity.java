@@ -3,6 +3,7 @@ package com.brilerex.LifeChurchAG;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -2951,7 +2952,7 @@ public class MainActivity extends FragmentActivity {
     };
 
     /**
-     * This only acts the first time socialShowing is false. It then switches to the media tab, but
+     * This only acts while socialShowing is false. It then switches to the media tab, but
      * only when the sermon tab is showing and no social flip is in progress.
      */
     private BroadcastReceiver intentReceiverNoSermon = new BroadcastReceiver() {
@@ -2964,7 +2965,6 @@ public class MainActivity extends FragmentActivity {
             SermonService.retrievingSermon = false;
 
             if(socialShowing == false){
-                socialShowing = true;
 
                 if(!flippingSocial && sermonShowing == true){
 
@@ -3105,9 +3105,9 @@ public class MainActivity extends FragmentActivity {
                     //Get Name from JSON
                     JSONObject jsonObj2 = FacebookService.jsonArrayFacebook.getJSONObject(i);
 
-                    JSONObject jsonObj3 = jsonObj2.getJSONObject("from");
+                    JSONObject jsonObj3 = jsonObj2.optJSONObject("from");
 
-                    String checkName = String.valueOf(jsonObj3.getString("name"));
+                    String checkName = jsonObj3 == null ? "" : String.valueOf(jsonObj3.getString("name"));
 
                     if(checkName.contains("Riverbend Fellowship")){
                         if(jsonObj2.isNull("picture")==false){
@@ -6332,7 +6332,7 @@ public class MainActivity extends FragmentActivity {
         try {
             in = OpenPhotoHttpConnection(URL);
             bitmap = BitmapFactory.decodeStream(in);
-            in.close();
+            if (in != null) in.close();
         } catch (IOException e1) {
             Log.d("NetworkingActivity", e1.getLocalizedMessage());
         }
@@ -6340,7 +6340,9 @@ public class MainActivity extends FragmentActivity {
         // A decoded bitmap whose toString is shorter than 30 characters starts another download of
         // the same URL, and an empty array is returned here; the count is lowered only on the
         // download that passes this check.
-        if (bitmap.toString().length() < 30) {
+        if (bitmap == null) {
+            return new Object[]{};
+        } else if (bitmap.toString().length() < 30) {
             DownloadPhoto(URL);
             return new Object[]{};
         } else {
@@ -6590,14 +6592,21 @@ public class MainActivity extends FragmentActivity {
     			notificationManager.createNotificationChannel(channel);
     		}
     		Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-    		notificationManager.notify(1, new NotificationCompat.Builder(getApplicationContext())
+    		notificationManager.notify(1, inChannel(new NotificationCompat.Builder(getApplicationContext())
     				.setSmallIcon(getNotificationIcon())
     				.setContentTitle(message.getData().get("title"))
     				.setContentText(message.getData().get("body"))
     				.setAutoCancel(true)
     				.setSound(soundUri)
     				.setStyle(new NotificationCompat.BigTextStyle().bigText(message.getData().get("body")))
-    				.build());
+    				.build()));
+    	}
+    	
+    	private Notification inChannel(Notification notification) {
+    		if (Build.VERSION.SDK_INT >= 26) {
+    			return Notification.Builder.recoverBuilder(getApplicationContext(), notification).setChannelId("my_notification_channel").build();
+    		}
+    		return notification;
     	}
     	
     	private int getNotificationIcon() {

@@ -289,6 +289,7 @@ public class FrameTest {
         assertEquals("Join us Sunday at 9 and 11.", shadowOf(notification).getContentText().toString());
         assertEquals(R.drawable.pw_notification, notification.getSmallIcon().getResId());
         assertTrue(manager.getNotificationChannel("my_notification_channel") != null);
+        assertEquals("my_notification_channel", notification.getChannelId());
     }
 
     // A10
