@@ -247,7 +247,7 @@ public class NewYouVersionScriptService extends Service {
                             }
                         }
                         else if(xpp.getName().equalsIgnoreCase("note")){
-                            if(xpp.getAttributeValue(null, "type").isEmpty() == false) {
+                            if(xpp.getAttributeValue(null, "type") != null && xpp.getAttributeValue(null, "type").isEmpty() == false) {
                                 type = xpp.getAttributeValue(null, "type");
                             }
 
@@ -395,7 +395,7 @@ public class NewYouVersionScriptService extends Service {
         protected void onPostExecute(String result) {
             try {
                 //Fall back to the website when no notes were found
-                if(sermonDictionary.size() == 0){
+                if(sermonDictionary.size() <= 1){
 
                     MainActivity.useWebsite = true;
                 }
