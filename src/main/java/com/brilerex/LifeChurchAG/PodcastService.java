@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -340,14 +341,17 @@ public class PodcastService extends Service
                         {
                             new DoBackgroundTask().execute("http://www.buzzsprout.com/48803.rss?limit=100");
                         }
+                        // The retry task broadcasts RSS_RETRIEVED and calls stopSelf when it ends.
+                        return "retrying";
                     }
                     else
                     {
                         Log.v("Failed Retrieval Altogether", "We timed out 5 times for feed retrieval and gave up!");
                     }
 
-                    // This task still reaches onPostExecute, so RSS_RETRIEVED is broadcast and
-                    // stopSelf is called even while a retry task is running.
+                    // After the last failed attempt this task reaches onPostExecute, so
+                    // RSS_RETRIEVED is broadcast and stopSelf is called.
+                    MainActivity.failedToGetPodcasts = true;
                     return "nothing";
                 }
 
@@ -749,7 +753,7 @@ public class PodcastService extends Service
                                     // Converts the RFC 822 style pubDate ("EEE, dd MMM yyyy
                                     // HH:mm:ss zone") to "MMM dd yyyy". On a parse failure nothing
                                     // is added here, and the end-of-item padding supplies "N/A".
-                                    df1 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss ZZZZ");
+                                    df1 = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss ZZZZ", Locale.US);
                                     df2 = new SimpleDateFormat("MMM dd yyyy");
                                     dates.add(df2.format(df1.parse(parser.nextText())));
                                 }
@@ -855,6 +859,11 @@ public class PodcastService extends Service
          */
         protected void onPostExecute(final String result)
         {
+            if ("retrying".equals(result))
+            {
+                return;
+            }
+
             try
             {
                 gotAllSermonInfo = true;
