@@ -104,7 +104,7 @@ public class SermonFragment extends Fragment implements AdapterView.OnItemClickL
 	 */
 	int tagInt = 0;
 	/**
-	 * Swipe distance thresholds in pixels, converted from dp values in onActivityCreated.
+	 * Swipe distance thresholds in pixels, converted from dp values when the rows are built.
 	 */
 	int REL_SWIPE_MIN_DISTANCE;
 	int REL_SWIPE_MAX_OFF_PATH;
@@ -961,8 +961,8 @@ public class SermonFragment extends Fragment implements AdapterView.OnItemClickL
 								// The lookup key is field [2] with spaces removed, but without
 								// HTML decoding. The save handlers decode HTML first, so the two
 								// keys match only when field [2] has no markup or entities.
-								if (notesMap.containsKey(String.valueOf((SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).replace(" ", "")))) {
-									note.setText(notesMap.get(String.valueOf(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).replace(" ", "")));
+								if (notesMap.containsKey(Html.fromHtml(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).toString().replace(" ", ""))) {
+									note.setText(notesMap.get(Html.fromHtml(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).toString().replace(" ", "")));
 									// The cursor is placed at the end, so typing continues the
 									// existing note.
 									note.setSelection(note.getText().length());
@@ -1164,8 +1164,8 @@ public class SermonFragment extends Fragment implements AdapterView.OnItemClickL
 											&& !SermonServiceViaScript.sermonArrayList.get(currentNote)[1].toString().replace("\n", "06161983").equals("#Share This")) {
 										takingNote = true;
 
-										if (notesMap.containsKey(String.valueOf((SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).replace(" ", "")))) {
-											note.setText(notesMap.get(String.valueOf(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).replace(" ", "")));
+										if (notesMap.containsKey(Html.fromHtml(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).toString().replace(" ", ""))) {
+											note.setText(notesMap.get(Html.fromHtml(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).toString().replace(" ", "")));
 											note.setSelection(note.getText().length());
 										}
 										notesView.bringToFront();
@@ -1343,8 +1343,8 @@ public class SermonFragment extends Fragment implements AdapterView.OnItemClickL
 										&& !SermonServiceViaScript.sermonArrayList.get(currentNote)[1].toString().replace("\n", "06161983").equals("#Share This")) {
 									takingNote = true;
 
-									if (notesMap.containsKey(String.valueOf((SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).replace(" ", "")))) {
-										note.setText(notesMap.get(String.valueOf(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).replace(" ", "")));
+									if (notesMap.containsKey(Html.fromHtml(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).toString().replace(" ", ""))) {
+										note.setText(notesMap.get(Html.fromHtml(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).toString().replace(" ", "")));
 										note.setSelection(note.getText().length());
 									}
 									notesView.bringToFront();
@@ -1420,8 +1420,8 @@ public class SermonFragment extends Fragment implements AdapterView.OnItemClickL
 										&& !SermonServiceViaScript.sermonArrayList.get(currentNote)[1].toString().replace("\n", "06161983").equals("#Share This")) {
 									takingNote = true;
 
-									if (notesMap.containsKey(String.valueOf((SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).replace(" ", "")))) {
-										note.setText(notesMap.get(String.valueOf(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).replace(" ", "")));
+									if (notesMap.containsKey(Html.fromHtml(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).toString().replace(" ", ""))) {
+										note.setText(notesMap.get(Html.fromHtml(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).toString().replace(" ", "")));
 										note.setSelection(note.getText().length());
 									}
 									notesView.bringToFront();
@@ -1788,9 +1788,8 @@ public class SermonFragment extends Fragment implements AdapterView.OnItemClickL
 								}
 							}
 						}
-						// Storage was checked during setup. If the write fails, the confirmation
-						// dialog is still shown, because getSermonStorageDir swallows write
-						// errors.
+						// Storage was checked during setup. If the write fails, no confirmation
+						// dialog is shown.
 						if (hasStorage) {
 							try {
 
@@ -1799,6 +1798,7 @@ public class SermonFragment extends Fragment implements AdapterView.OnItemClickL
 							catch (final FileNotFoundException e) {
 
 								e.printStackTrace();
+								return;
 							}
 							ContextThemeWrapper newbuilder;
 							if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
@@ -2032,6 +2032,7 @@ public class SermonFragment extends Fragment implements AdapterView.OnItemClickL
 							catch (final FileNotFoundException e) {
 
 								e.printStackTrace();
+								return;
 							}
 
 							ContextThemeWrapper newbuilder;
@@ -2244,6 +2245,7 @@ public class SermonFragment extends Fragment implements AdapterView.OnItemClickL
 	public void gotSermon() {
 
 		final float scale = getActivity().getResources().getDisplayMetrics().density;
+		REL_SWIPE_MIN_DISTANCE = (int) ((120.0f * getResources().getDisplayMetrics().densityDpi / 160.0f) + 0.5);
 		tagInt = 0;
 		// The overlay is looked up again, because this can run before onActivityCreated finished
 		// or after a rebuild.
@@ -2450,8 +2452,8 @@ public class SermonFragment extends Fragment implements AdapterView.OnItemClickL
 									&& !SermonServiceViaScript.sermonArrayList.get(currentNote)[1].toString().replace("\n", "06161983").equals("#Share This")) {
 								takingNote = true;
 
-								if (notesMap.containsKey(String.valueOf((SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).replace(" ", "")))) {
-									note.setText(notesMap.get(String.valueOf(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).replace(" ", "")));
+								if (notesMap.containsKey(Html.fromHtml(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).toString().replace(" ", ""))) {
+									note.setText(notesMap.get(Html.fromHtml(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).toString().replace(" ", "")));
 									note.setSelection(note.getText().length());
 								}
 								notesView.bringToFront();
@@ -2636,8 +2638,8 @@ public class SermonFragment extends Fragment implements AdapterView.OnItemClickL
 										&& !SermonServiceViaScript.sermonArrayList.get(currentNote)[1].toString().replace("\n", "06161983").equals("#Share This")) {
 									takingNote = true;
 
-									if (notesMap.containsKey(String.valueOf((SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).replace(" ", "")))) {
-										note.setText(notesMap.get(String.valueOf(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).replace(" ", "")));
+									if (notesMap.containsKey(Html.fromHtml(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).toString().replace(" ", ""))) {
+										note.setText(notesMap.get(Html.fromHtml(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).toString().replace(" ", "")));
 										note.setSelection(note.getText().length());
 									}
 									notesView.bringToFront();
@@ -2808,8 +2810,8 @@ public class SermonFragment extends Fragment implements AdapterView.OnItemClickL
 									&& !SermonServiceViaScript.sermonArrayList.get(currentNote)[1].toString().replace("\n", "06161983").equals("#Share This")) {
 								takingNote = true;
 
-								if (notesMap.containsKey(String.valueOf((SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).replace(" ", "")))) {
-									note.setText(notesMap.get(String.valueOf(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).replace(" ", "")));
+								if (notesMap.containsKey(Html.fromHtml(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).toString().replace(" ", ""))) {
+									note.setText(notesMap.get(Html.fromHtml(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).toString().replace(" ", "")));
 									note.setSelection(note.getText().length());
 								}
 								notesView.bringToFront();
@@ -2876,8 +2878,9 @@ public class SermonFragment extends Fragment implements AdapterView.OnItemClickL
 							currentNote = (Integer) view.getTag();
 							takingNote = true;
 
-							if (notesMap.containsKey(String.valueOf((SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).replace(" ", "")))) {
-								note.setText(notesMap.get(String.valueOf(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).replace(" ", "")));
+							final String noteKey = Html.fromHtml(SermonServiceViaScript.sermonArrayList.get(currentNote)[2].toString()).toString().replace(" ", "");
+							if (notesMap.containsKey(noteKey)) {
+								note.setText(notesMap.get(noteKey));
 								note.setSelection(note.getText().length());
 							}
 							notesView.bringToFront();
@@ -3216,6 +3219,7 @@ public class SermonFragment extends Fragment implements AdapterView.OnItemClickL
 						catch (final FileNotFoundException e) {
 
 							e.printStackTrace();
+							return;
 						}
 
 						ContextThemeWrapper newbuilder;
@@ -3440,6 +3444,7 @@ public class SermonFragment extends Fragment implements AdapterView.OnItemClickL
 						catch (final FileNotFoundException e) {
 
 							e.printStackTrace();
+							return;
 						}
 
 						ContextThemeWrapper newbuilder;
@@ -3692,8 +3697,8 @@ public class SermonFragment extends Fragment implements AdapterView.OnItemClickL
 
 	/**
 	 * Writes the export to Sermons/<sermonName>/<MM-dd-yyyy> in public external storage and
-	 * returns that file. It throws only when the name resolves outside the Sermons folder, for
-	 * example "../x". Directory or write failures are swallowed, and the file is still returned.
+	 * returns that file. It throws when the name resolves outside the Sermons folder, for
+	 * example "../x", or when the file cannot be written.
 	 */
 	public File getSermonStorageDir(final String sermonContent, final String sermonName) throws FileNotFoundException {
 		// Writes the notes to Sermons/<sermon name>/<today's date> on external storage
@@ -3703,7 +3708,7 @@ public class SermonFragment extends Fragment implements AdapterView.OnItemClickL
 		if (!isWithinDirectory(sermonsRoot, sermonDirectory)) {
 			throw new FileNotFoundException("Sermon folder is outside the Sermons directory: " + sermonDirectory.getPath());
 		}
-		// Any mkdirs failure is not checked. The write below then fails and is ignored.
+		// Any mkdirs failure is not checked. The write below then fails and throws.
 		sermonDirectory.mkdirs();
 		sermonDirectory.mkdirs();
 		final String dateNow = new SimpleDateFormat("MM-dd-yyyy").format(new Date(System.currentTimeMillis()));
@@ -3716,7 +3721,9 @@ public class SermonFragment extends Fragment implements AdapterView.OnItemClickL
 			myOutWriter.close();
 		}
 		catch (final Exception e) {
-
+			final FileNotFoundException failure = new FileNotFoundException(file.getPath());
+			failure.initCause(e);
+			throw failure;
 		}
 		return file;
 	}
