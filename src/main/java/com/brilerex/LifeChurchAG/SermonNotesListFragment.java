@@ -1215,13 +1215,14 @@ public class SermonNotesListFragment extends ListFragment implements AdapterView
 			
 		}
 		
-		// The dialog reports success even when the file write fails. getSermonStorageDir swallows
-		// write errors, and a rejected name is only printed here.
+		// The dialog is shown only when the file was written. A rejected name or a failed write
+		// is only printed here.
 		if (hasStorage) {
 			try {
 				getSermonStorageDir(localSermonText, sermonNameToUse);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			}
 			Context wrapper = null;
 			
@@ -1340,6 +1341,9 @@ public class SermonNotesListFragment extends ListFragment implements AdapterView
 			outWriter.flush();
 			outWriter.close();
 		} catch (Exception e) {
+			FileNotFoundException failure = new FileNotFoundException(file2.getPath());
+			failure.initCause(e);
+			throw failure;
 		}
 
 	    return file2;
