@@ -255,14 +255,13 @@ public class SermonService extends Service {
                         String cutJnk=body;
                         // Each colon part after the first is cut at its first space, which keeps
                         // "chapter:verse" and drops what follows. For "John 3:16 NIV", this gives
-                        // "John 3:16". Later parts always read spl[1], so with two or more colons
-                        // the second part is repeated.
+                        // "John 3:16". Each later part reads its own piece of spl.
                         String [] spl =body.split(":");
                         for(int i3 = 0;i3 < spl.length;i3++){
                             if(i3==0){
                                 cutJnk = spl[0];
                             }else{
-                                String[] cutEnd = spl[1].split(" ");
+                                String[] cutEnd = spl[i3].split(" ");
                                 cutJnk = cutJnk + ":" + cutEnd[0];
                                 if(nivVerse || esvVerse || nasbVerse || kjvVerse || hcsbVerse){
                                     // The newline ends the reference line, so the verse text
@@ -320,6 +319,7 @@ public class SermonService extends Service {
                     if (String.valueOf(SermonServiceViaScript.sermonArrayList.get(i2)[3]).contains("http")) {
                         Log.v("Retrieving With", "Getting Verse with: " + SermonServiceViaScript.sermonArrayList.get(i2)[3]);
                         getVerseStarted = true;
+                        verseCount++;
                         new GetVerse().execute(SermonServiceViaScript.sermonArrayList.get(i2)[3].toString());
                     }
                 }
@@ -345,9 +345,8 @@ public class SermonService extends Service {
     private class GetVerse extends AsyncTask<String, Void, String> {
 
         protected String doInBackground(String... params) {
-            // verseCount goes up when a task starts and down in onPostExecute. When it returns to
-            // 0, all lookups are done.
-            verseCount++;
+            // verseCount goes up when a task is queued and down in onPostExecute. When it returns
+            // to 0, all lookups are done.
             return readJSONFeed(params[0]);
         }
 
