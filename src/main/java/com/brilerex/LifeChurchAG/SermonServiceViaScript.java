@@ -60,8 +60,8 @@ public class SermonServiceViaScript extends Service {
         Context context = this;
 	    
 	    /**
-	     * Stores one map per event from the list feed, holding "name" and "id". It is never
-	     * cleared, so a later run adds to the entries of earlier runs.
+	     * Stores one map per event from the list feed, holding "name" and "id". It is cleared
+	     * when a command starts.
 	     */
 	    public static List<HashMap<String, String>> sermonListArray = new ArrayList<HashMap<String, String>>();
 		/**
@@ -76,6 +76,7 @@ public class SermonServiceViaScript extends Service {
 			Log.v("Starting Via Script", "Starting Via Script");
 			// Clear the rows first so rows from an earlier run are not mixed into this one.
 			sermonArrayList.clear();
+			sermonListArray.clear();
 			
 			retryCount=3;
 			MainActivity.noSermonAvailable=false;
@@ -156,6 +157,11 @@ public class SermonServiceViaScript extends Service {
 		    }
 		} 
 		
+		private synchronized boolean verseDone() {
+			verseCount--;
+			return verseCount==0;
+		}
+		
 		@Override
 		public IBinder onBind(Intent arg0) {
 			return null;
@@ -171,10 +177,7 @@ public class SermonServiceViaScript extends Service {
 		     
 		    @Override
 		    protected String doInBackground(String... arg0) {
-		        // Incremented on a worker thread and decremented on the UI thread. Requests that
-		        // start after an earlier one has already finished can make the count reach zero
-		        // more than once.
-		        verseCount++;
+		        // Counted when the lookups are started and decremented under the same lock.
 		        return readJSONFeed(arg0[0]); // running Background Task
 		    }
 		 
@@ -182,8 +185,7 @@ public class SermonServiceViaScript extends Service {
 		    protected void onPostExecute(String result) {
 		    	
 			    	try {
-			    		verseCount--;
-						if(verseCount==0)
+						if(verseDone())
 						{
 							Intent intent = new Intent();
 							intent.setAction("SERMON_RETRIEVED");
@@ -211,8 +213,8 @@ public class SermonServiceViaScript extends Service {
 		public class DoBackgroundTask extends AsyncTask<String, Void, String> {
 			protected String doInBackground(String... args) {
 				retrievingSermon = true;
-				// A single map is created for the whole parse. Every event adds this same object,
-				// so all list entries show the last event's name and id.
+				// A fresh map is created for each event, so every list entry keeps its own name
+				// and id.
 				HashMap<String, String> sermonItem = new HashMap<String, String>();
 				try {
 					URL a = new URL(args[0]);
@@ -231,6 +233,7 @@ public class SermonServiceViaScript extends Service {
 							}
 							else if (xpp.getName().equalsIgnoreCase("event")) {
 								if (insideItem){
+									sermonItem = new HashMap<String, String>();
 									try {
 										// A missing name attribute throws here and is ignored, so
 										// "name" is left unset for that event.
@@ -402,12 +405,11 @@ public class SermonServiceViaScript extends Service {
 			                            }
 			                        }
 			                        else if (xpp.getName().equalsIgnoreCase("note")) {
-			                            // A note with no type attribute throws here and ends
-			                            // parsing through the outer catch.
-			                            if (insideEvent && xpp.getAttributeValue(null, "type").equals("notes")){
+			                            // A note with no type attribute matches neither branch.
+			                            if (insideEvent && "notes".equals(xpp.getAttributeValue(null, "type"))){
 			                                insideNote=true;
 			                            }
-			                            else if (insideEvent && xpp.getAttributeValue(null, "type").equals("bible")){
+			                            else if (insideEvent && "bible".equals(xpp.getAttributeValue(null, "type"))){
 			                                insideNote=false;
 			                            }
 			                        }
@@ -569,6 +571,7 @@ public class SermonServiceViaScript extends Service {
 			            }
 			            
 		            	boolean gotVerse = false;
+				        synchronized (SermonServiceViaScript.this) {
 				        // START_SERVICES is sent once per row, not once overall.
 				        for(int x=0; x < sermonArrayList.size(); x++) {
 				        	Intent intent1 = new Intent();
@@ -579,6 +582,7 @@ public class SermonServiceViaScript extends Service {
 				        	if(String.valueOf(sermonArrayList.get(x)[0]).equals("item bible") && String.valueOf(sermonArrayList.get(x)[3]).contains("http")) 
 				        	{
 				        		Log.v("Going for main Sermon Details","Getting Sermon Details Verses");
+				        		verseCount++;
 				        		if(Build.VERSION.SDK_INT >=11)
 				                {	 
 			            			gotVerse=true;
@@ -594,6 +598,7 @@ public class SermonServiceViaScript extends Service {
 			                
 				        }
 				        
+				        }
 				        if(!gotVerse){
 				        	// Fewer than two rows means the event gave only its title row or
 				        	// nothing at all. In that case the rows are cleared and the same event
