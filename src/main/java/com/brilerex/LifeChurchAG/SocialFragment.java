@@ -29,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -238,7 +239,7 @@ public class SocialFragment extends ListFragment{
 				// Matches the feed's created_at form, for example "Wed Aug 27 13:08:45 +0000
 				// 2008". The formatters are created per item because SimpleDateFormat is not
 				// thread-safe.
-				DateFormat hourDateFormatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZZ yyyy");
+				DateFormat hourDateFormatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZZ yyyy", Locale.ENGLISH);
 				DateFormat dateFormatter = new SimpleDateFormat("MM/dd/yyyy");
 				
 			    //get difference between the two
@@ -505,7 +506,7 @@ public class SocialFragment extends ListFragment{
 		try{
 			for(int x=0; x<TwitterService.jsonArray.length(); x++){
 				JSONObject jsonObj = TwitterService.jsonArray.getJSONObject(x);
-				DateFormat hourDateFormatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZZ yyyy");
+				DateFormat hourDateFormatter = new SimpleDateFormat("EEE MMM dd HH:mm:ss ZZZZ yyyy", Locale.ENGLISH);
 				DateFormat dateFormatter = new SimpleDateFormat("MM/dd/yyyy");
 				
 			    //get difference between the two

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -77,6 +78,16 @@ public class SocialTest {
 
     private static Intent lastOutside(Device device) {
         return device.outside.get(device.outside.size() - 1);
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void twitterFeedShowsTweetsOnADeviceInAnotherLanguage() {
+        Device device = Device.launch();
+        openSocial(device);
+        ListView list = MainActivity.socialFragment.getListView();
+        pull(device, list);
+        assertEquals(3, rows(list, R.id.message).size());
     }
 
     @Test
