@@ -205,8 +205,8 @@ public class VimeoService extends Service {
                 }
 
                 Log.v("Check Date", "Date is: " + dateString);
-                // Titles of 8 characters or fewer add nothing to titles or series, so the padding
-                // below, which is sized from titles, does not cover that item.
+                // Titles of 8 characters or fewer are kept whole and filed under "Stand Alone", so
+                // every item adds one entry to titles.
                 if (object.getJSONArray("items").getJSONObject(r).getJSONObject("snippet").get("title").toString().length() > 8) {
                     // Titles look like "Lesson | Series"
                     String[] lessonParts = object.getJSONArray("items").getJSONObject(r).getJSONObject("snippet").get("title").toString().split("\\s\\|\\s");
@@ -228,6 +228,9 @@ public class VimeoService extends Service {
                     
 
                     Log.v("Check Date", "Temp Series Name Is: " + temptSeriesName);
+                } else {
+                    titles.add(object.getJSONArray("items").getJSONObject(r).getJSONObject("snippet").get("title").toString());
+                    series.add("Stand Alone");
                 }
 
                 String tempSeriesImageString = "";
@@ -250,8 +253,7 @@ public class VimeoService extends Service {
 
                 } 
                 
-                // Throws if titles is still empty, for example when the first item's title is
-                // short, and that ends the parse.
+                // titles always holds this item's entry by this point.
                 Log.v("Check Date", "Temp Series Name Is LINK: " + titles.get(titles.size()-1));
 
                 // Linear search keeps listOfSeries free of duplicates; only the first item of a

@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import standin.Device;
 import standin.FreshProcess;
@@ -79,6 +80,25 @@ public class MediaTest {
         device.activity().findViewById(4000).performClick();
         device.settle();
         assertEquals("fb://facewebmodal/f?href=https://www.facebook.com/ExampleCongregation/", last(device).getDataString());
+    }
+
+    @Test
+    public void aShortVideoTitleStandsAloneAndTheOthersKeepTheirDates() throws Exception {
+        String data = System.getProperty("standin.data");
+        Path withShort = EventsTest.standInDataCopy();
+        String videos = Files.readString(withShort.resolve("youtube.txt"));
+        Files.writeString(withShort.resolve("youtube.txt"), videos.replace("playlist: PLUPWJRU8rS2Pf9MfxVNRGfFn8z79Tu3q6\nvideo: SERMONvid01",
+                "playlist: PLUPWJRU8rS2Pf9MfxVNRGfFn8z79Tu3q6\nvideo: SERMONvid00\npublished: 2017-03-12T15:00:00Z\ntitle: Welcome\n"
+                + "description: A word of welcome.\n\nplaylist: PLUPWJRU8rS2Pf9MfxVNRGfFn8z79Tu3q6\nvideo: SERMONvid01"));
+        System.setProperty("standin.data", withShort.toString());
+        try {
+            Device device = openMedia();
+            assertTrue(device.texts(), device.texts().contains("Stand Alone\nThirst\nGrace Notes"));
+            device.tap("Grace Notes");
+            assertTrue(device.texts(), device.texts().contains("Grace Upon Grace\n02/19/2017 | Grace Hall\nAmazing Grace\n02/12/2017 | Grace Hall"));
+        } finally {
+            System.setProperty("standin.data", data);
+        }
     }
 
     @Test
