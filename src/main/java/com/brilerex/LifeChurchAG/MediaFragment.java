@@ -748,8 +748,9 @@ public class MediaFragment extends Fragment implements AdapterView.OnItemClickLi
 	    	
 	    	RelativeLayout laySV = (RelativeLayout) getActivity().findViewById(R.id.addToScrollActualMedia);
 	    	
-	    	// A new ScrollView replaces the field. The touch listeners read sv when an event
-	    	// arrives, so the old ones measure this new view.
+	    	// A new ScrollView replaces the field, and the earlier one is removed first. The touch
+	    	// listeners read sv when an event arrives, so the old ones measure this new view.
+	    	laySV.removeView(sv);
 	    	sv = new ScrollView (getActivity());
 	    	RelativeLayout.LayoutParams svParams = new RelativeLayout.LayoutParams(
 	    			RelativeLayout.LayoutParams.MATCH_PARENT,
