@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import standin.Device;
 import standin.FreshProcess;
 
-/** Events (F1-F4): the Events tile opens the calendar's events; each row registers, informs, adds to the calendar. */
+/** Events: the Events tile opens the calendar's events; each row registers, informs, adds to the calendar. */
 @RunWith(FreshProcess.class)
 public class EventsTest {
     static final int EVENTS_TILE = 231;

@@ -25,7 +25,7 @@ import java.util.List;
 import standin.Device;
 import standin.FreshProcess;
 
-/** The frame around the screens (A3-A10): tab bar, swipes, back, start actions, broadcasts, refresh, push, menu. */
+/** The frame around the screens: tab bar, swipes, back, start actions, broadcasts, refresh, push, menu. */
 @RunWith(FreshProcess.class)
 public class FrameTest {
     static final String PKG = "com.brilerex.LifeChurchAG.";
@@ -69,7 +69,6 @@ public class FrameTest {
         return last.getAction() + " " + last.getDataString();
     }
 
-    // A3
     @Test
     public void tabsOpenTheirScreensAndSelectTheirIcons() {
         Device device = Device.launch();
@@ -96,7 +95,6 @@ public class FrameTest {
         assertTrue(device.texts().contains("Please Choose A Picture Source"));
     }
 
-    // A4
     @Test
     public void swipesMoveBetweenSections() {
         Device device = Device.launch();
@@ -120,7 +118,6 @@ public class FrameTest {
         assertTrue(MainActivity.facebookLoginFragment.isVisible());
     }
 
-    // A5
     @Test
     public void backKeyAndBackButtonsReturnToTheScreenBefore() {
         Device device = Device.launch();
@@ -149,7 +146,6 @@ public class FrameTest {
         assertTrue(device.activity().isFinishing());
     }
 
-    // A6
     @Test
     public void startActionsOpenTheirScreens() {
         Device device = Device.launch(PKG + "OPEN_NOTES");
@@ -172,7 +168,6 @@ public class FrameTest {
         assertTrue(MainActivity.homeFragment.isVisible());
     }
 
-    // A7
     @Test
     public void deepLinkBroadcastsOpenTheirScreens() {
         Device device = Device.launch();
@@ -239,7 +234,6 @@ public class FrameTest {
         assertTrue(MainActivity.mediaFragment.isVisible());
     }
 
-    // A8
     @Test
     public void resumingAfterTwoHoursStartsTheServicesAgain() {
         Device device = Device.launch();
@@ -275,7 +269,6 @@ public class FrameTest {
         assertEquals(restarted, device.ranServices.subList(0, 4));
     }
 
-    // A9
     @Test
     public void pushMessagePostsANotification() {
         Device device = Device.launch();
@@ -292,7 +285,6 @@ public class FrameTest {
         assertEquals("my_notification_channel", notification.getChannelId());
     }
 
-    // A10
     @Test
     public void optionsMenuHoldsItsItems() {
         Device device = Device.launch();

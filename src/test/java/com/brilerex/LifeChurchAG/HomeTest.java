@@ -18,8 +18,8 @@ import standin.Device;
 import standin.FreshProcess;
 
 /**
- * The home screen's tiles (B1-B11), each tapped as a person does after the app starts. The Life
- * Groups (B3), Notes (B6), Reading plan (B8) and Messages (B9) tiles start the first test of their
+ * The home screen's tiles, each tapped as a person does after the app starts. The Life
+ * Groups, Notes, Reading plan and Messages tiles start the first test of their
  * screen: LifeGroupsTest, NotesTest, ReadingPlanTest, MediaTest.
  */
 @RunWith(FreshProcess.class)

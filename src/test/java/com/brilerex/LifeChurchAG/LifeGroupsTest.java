@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import standin.Device;
 import standin.FreshProcess;
 
-/** Life groups (J1-J4): the Life Groups tile opens the groups' list and map; a selected group can be called, emailed, joined. */
+/** Life groups: the Life Groups tile opens the groups' list and map; a selected group can be called, emailed, joined. */
 @RunWith(FreshProcess.class)
 public class LifeGroupsTest {
     static final int LIFE_GROUPS_TILE = 210;

@@ -34,7 +34,7 @@ import java.util.Map;
 import standin.Device;
 import standin.FreshProcess;
 
-/** The sermon notes list (H1-H6), reached from the home screen's Notes tile after the app starts. */
+/** The sermon notes list, reached from the home screen's Notes tile after the app starts. */
 @RunWith(FreshProcess.class)
 public class NotesTest {
     static final int NOTES_TILE = 220; // the id HomeFragment gives the Notes tile

@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import standin.Device;
 import standin.FreshProcess;
 
-/** Pictures with hashtag stickers (E1-E3): taking the picture, the sticker editor, sharing. */
+/** Pictures with hashtag stickers: taking the picture, the sticker editor, sharing. */
 @RunWith(FreshProcess.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoTest {
@@ -95,7 +95,6 @@ public class PhotoTest {
                 && Math.abs(Color.blue(a) - Color.blue(b)) < 12;
     }
 
-    // E1
     @Test
     public void photoTabAsksForStorageThenCameraPictureComesBackThroughFileProvider() throws Exception {
         Device device = Device.launch();
@@ -166,7 +165,6 @@ public class PhotoTest {
         assertTrue(activity.landscapePicture);
     }
 
-    // E2
     @Test
     public void stickerEditorPlacesDragsAndPinchesStickers() throws Exception {
         Device device = Device.launch();
@@ -251,7 +249,6 @@ public class PhotoTest {
         assertEquals(View.GONE, visibility(device, R.id.tutorialTwo));
     }
 
-    // E3
     @Test
     public void shareSavesTheComposedJpegAndSharesItWithTheHashtags() throws Exception {
         Device device = Device.launch();

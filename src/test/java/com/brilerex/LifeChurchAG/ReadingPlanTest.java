@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import standin.Device;
 import standin.FreshProcess;
 
-/** Jobs G1-G6: the reading plan, opened from its home tile, on the stand-in plan and memory verse sheet. */
+/** The reading plan, opened from its home tile, on the stand-in plan and memory verse sheet. */
 @RunWith(FreshProcess.class)
 public class ReadingPlanTest {
 

@@ -30,7 +30,7 @@ import standin.Device;
 import standin.FreshProcess;
 
 /**
- * The live sermon (I1-I6): SermonFragment, which the SHOW_NOTES_DEEP and
+ * The live sermon: SermonFragment, which the SHOW_NOTES_DEEP and
  * OPEN_NOTES_FROM_NOTIFICATION entry points open, on the outline the sermon services fetched at start.
  */
 @RunWith(FreshProcess.class)
