@@ -204,7 +204,7 @@ public class F260ReadingService extends Service {
 	    			urlConnection.setReadTimeout(5000);
 	    			urlConnection.setRequestMethod("GET");
 	    			urlConnection.connect();
-	    			parser.setInput(urlConnection.getInputStream(), "UTF_8");
+	    			parser.setInput(urlConnection.getInputStream(), "UTF-8");
 				} catch (IOException e){
 					Log.v("Failed", "Failed to get Podcast Feed");
 					return "nothing";

@@ -65,7 +65,7 @@ public class HashtagService extends Service {
 			XmlPullParser xpp = factory.newPullParser();
 			
 			InputStream stream = url.openConnection().getInputStream();
-			xpp.setInput(stream, "UTF_8");
+			xpp.setInput(stream, "UTF-8");
 			int eventType;
 			
 			eventType = xpp.getEventType();

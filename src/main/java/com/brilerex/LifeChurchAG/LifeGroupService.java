@@ -87,9 +87,9 @@ public class LifeGroupService extends Service {
 	            urlConnection.setRequestMethod("GET");
 	            urlConnection.connect();
 	            
-	      		// The encoding name passed to the parser is "UTF_8", not the standard name
+	      		// The encoding name passed to the parser is "UTF-8", not the standard name
 	      		// "UTF-8".
-	      		xpp.setInput(urlConnection.getInputStream(), "UTF_8");
+	      		xpp.setInput(urlConnection.getInputStream(), "UTF-8");
 	
 	        } catch (IOException e) {
 	        	// On a connection failure the lists stay empty and noLifeGroups is not set,

@@ -46,7 +46,7 @@ public class DoBackgroundTask extends AsyncTask<String, Void, String> {
 	
 	
 	InputStream stream = url0.openConnection().getInputStream();
-	xpp.setInput(stream, "UTF_8");
+	xpp.setInput(stream, "UTF-8");
 	
 	int eventType;
 	

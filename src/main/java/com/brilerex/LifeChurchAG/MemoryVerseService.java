@@ -93,7 +93,7 @@ public class MemoryVerseService extends Service{
                     connection.connect();
                     stream = connection.getInputStream();
                     // Any connection failure ends the task early with empty lists.
-                    parser.setInput(stream, "UTF_8");}catch(IOException e){Log.v("Failed","Failed to get Podcast Feed");
+                    parser.setInput(stream, "UTF-8");}catch(IOException e){Log.v("Failed","Failed to get Podcast Feed");
 
                     return "nothing";}
 

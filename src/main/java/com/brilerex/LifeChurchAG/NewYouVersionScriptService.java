@@ -82,7 +82,7 @@ public class NewYouVersionScriptService extends Service {
                 factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware( false );
                 XmlPullParser xpp = factory.newPullParser();
-                xpp.setInput( url.openConnection().getInputStream(), "UTF_8" );
+                xpp.setInput( url.openConnection().getInputStream(), "UTF-8" );
 
                 int eventType = xpp.getEventType();
                 boolean inEvent = false;

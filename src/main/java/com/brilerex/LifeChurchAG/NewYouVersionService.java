@@ -139,7 +139,7 @@ public class NewYouVersionService extends Service {
                     urlConnection.connect();
 
                     InputStream stream = urlConnection.getInputStream();
-                    parser.setInput(stream, "UTF_8");
+                    parser.setInput(stream, "UTF-8");
                 }
                 catch (IOException a)
                 {

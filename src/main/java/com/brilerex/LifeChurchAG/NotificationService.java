@@ -147,7 +147,7 @@ public class NotificationService extends Service {
                     urlConnection.connect();
 
                     InputStream stream = urlConnection.getInputStream();
-                    parser.setInput(stream, "UTF_8");
+                    parser.setInput(stream, "UTF-8");
                 }
                 catch (IOException a)
                 {

@@ -321,7 +321,7 @@ public class PodcastService extends Service
 
                     final InputStream is = conn.getInputStream();
 
-                    parser.setInput(is, "UTF_8");
+                    parser.setInput(is, "UTF-8");
                 }
                 catch (final IOException ioe)
                 {

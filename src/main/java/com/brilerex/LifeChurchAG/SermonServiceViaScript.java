@@ -223,7 +223,7 @@ public class SermonServiceViaScript extends Service {
 					XmlPullParser xpp = factory.newPullParser();
 
 					// We will get the XML from an input stream
-					xpp.setInput(a.openConnection().getInputStream(), "UTF_8");
+					xpp.setInput(a.openConnection().getInputStream(), "UTF-8");
 					boolean insideItem = false;
 					int eventType = xpp.getEventType();
 					while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -361,7 +361,7 @@ public class SermonServiceViaScript extends Service {
 			                XmlPullParser xpp = factory.newPullParser();
 			     
 			                // We will get the XML from an input stream
-			                xpp.setInput(a.openConnection().getInputStream(), "UTF_8");
+			                xpp.setInput(a.openConnection().getInputStream(), "UTF-8");
 			                boolean insideEvent = false;
 			                boolean insideNote = false;
 			                int eventType = xpp.getEventType();
