@@ -159,15 +159,15 @@ public View.OnTouchListener gestureListener;
 			// "endForCal". If one is missing, toString throws, the outer catch skips the rest of
 			// this block, and the adapter, footer and listeners are not set.
 			for (int i = 0; i < CalendarService.calendarArray.size(); i++) {
-				String time = (String) CalendarService.calendarArray.get(i).get("Time").toString() + " to " + CalendarService.calendarArray.get(i).get("end").toString();
+				String time = CalendarService.calendarArray.get(i).get("Time").toString() + " to " + CalendarService.calendarArray.get(i).get("end").toString();
 				// Midnight to midnight stands for an event that runs all day, and is shown as text
 				// in place of the time range.
 				if(time.equals("12:00 AM to 12:00 AM")){
 					time = "This Is An All Day Event";
 				}
-				String timeString = (String) CalendarService.calendarArray.get(i).get("start").toString();
+				String timeString = CalendarService.calendarArray.get(i).get("start").toString();
 
-				String timeString2 = (String) CalendarService.calendarArray.get(i).get("endForCal").toString();
+				String timeString2 = CalendarService.calendarArray.get(i).get("endForCal").toString();
 
 				long startDate = 0;
 				long endDate = 0;
@@ -431,13 +431,13 @@ public View.OnTouchListener gestureListener;
 			// duplicate rows.
 			this.sermon_notes_data.clear();
 			for (int i = 0; i < CalendarService.calendarArray.size(); i++) {
-				String time = (String) CalendarService.calendarArray.get(i).get("Time").toString() + " to " + CalendarService.calendarArray.get(i).get("end").toString();
+				String time = CalendarService.calendarArray.get(i).get("Time").toString() + " to " + CalendarService.calendarArray.get(i).get("end").toString();
 				if(time.equals("12:00 AM to 12:00 AM")){
 					time = "This Is An All Day Event";
 				}
-				String timeString = (String) CalendarService.calendarArray.get(i).get("start").toString();
+				String timeString = CalendarService.calendarArray.get(i).get("start").toString();
 
-				String timeString2 = (String) CalendarService.calendarArray.get(i).get("endForCal").toString();
+				String timeString2 = CalendarService.calendarArray.get(i).get("endForCal").toString();
 
 				long startDate = 0;
 				long endDate = 0;

@@ -135,7 +135,7 @@ public class HashtagImageService extends Service {
 
 			 HttpClient httpclient = new DefaultHttpClient(httpParameters);
 			 
-			 HttpResponse response = (HttpResponse) httpclient
+			 HttpResponse response = httpclient
 					 .execute(httpRequest);
 
 			 

@@ -196,7 +196,7 @@ public class VimeoService extends Service {
             	DateFormat formatter;
             	Date date;       	
             		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            		date = (Date)formatter.parse(dateStr);
+            		date = formatter.parse(dateStr);
             	SimpleDateFormat dateformat = new SimpleDateFormat("MM/dd/yyyy");
                 String dateString = dateformat.format(date);
                 
