@@ -240,9 +240,9 @@ public class FacebookFragment extends ListFragment implements AbsListView.OnScro
             		DateFormat facebookFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZ");
             		DateFormat timeFormat = new SimpleDateFormat("MM/dd/yyyy");
             		try {
-                    Date favTweetDate = facebookFormat.parse(dateObject.getString("created_time"));
+                    Date postDate = facebookFormat.parse(dateObject.getString("created_time"));
                     Date todaysDate = new Date();
-                    long diff = todaysDate.getTime() - favTweetDate.getTime();
+                    long diff = todaysDate.getTime() - postDate.getTime();
                     // Posts under one hour old show "Now", posts under 24 hours show whole hours
                     // rounded down (for example 5,400,000 ms shows "1 hr"), and older posts show
                     // MM/dd/yyyy. A future timestamp gives a negative diff and also shows "Now".
@@ -296,17 +296,17 @@ public class FacebookFragment extends ListFragment implements AbsListView.OnScro
                     	message = FacebookService.jsonArrayFacebook.getJSONObject(x).getString("message");
                         
                         /* Linkify URLs */
-            	        Pattern patternYahoo = Pattern.compile("([hH][tT][tT][pP][sS]?:\\/\\/[^ ,'\">\\]\\)]*[^\\. ,'\">\\]\\)])");
-            	        Matcher matcherYahoo = patternYahoo.matcher(message);
+            	        Pattern patternUrl = Pattern.compile("([hH][tT][tT][pP][sS]?:\\/\\/[^ ,'\">\\]\\)]*[^\\. ,'\">\\]\\)])");
+            	        Matcher matcherUrl = patternUrl.matcher(message);
             	        
             	        // Check all occurances
-            	        while (matcherYahoo.find()) {
-            	        	String url = matcherYahoo.group(1);
+            	        while (matcherUrl.find()) {
+            	        	String url = matcherUrl.group(1);
             	        	// Replaces every copy of the matched text in the whole string, not
             	        	// just this match, so a URL that appears twice is wrapped twice. The
             	        	// matcher keeps reading the original string, so later matches still
             	        	// find their text in the rewritten message.
-            	        	message = message.replace(matcherYahoo.group(1), "<a href=\"" + url + "\">" + matcherYahoo.group(1) + "</a>");
+            	        	message = message.replace(matcherUrl.group(1), "<a href=\"" + url + "\">" + matcherUrl.group(1) + "</a>");
             	        }            
       
             	        /* Linkify @user tweets */
@@ -595,9 +595,9 @@ public class FacebookFragment extends ListFragment implements AbsListView.OnScro
             		DateFormat facebookFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZ");
             		DateFormat timeFormat = new SimpleDateFormat("MM/dd/yyyy");
             		try {
-                    Date favTweetDate = facebookFormat.parse(dateObject.getString("created_time"));
+                    Date postDate = facebookFormat.parse(dateObject.getString("created_time"));
                     Date todaysDate = new Date();
-                    long diff = todaysDate.getTime() - favTweetDate.getTime();
+                    long diff = todaysDate.getTime() - postDate.getTime();
                     if (diff < 60 * 60 * 1000) {
                         dates.add("Now");
                     } else if (diff < 24 * 60 * 60 * 1000) {
@@ -631,13 +631,13 @@ public class FacebookFragment extends ListFragment implements AbsListView.OnScro
                     	message = FacebookService.jsonArrayFacebook.getJSONObject(x).getString("message");
                         
                         /* Linkify URLs */
-            	        Pattern patternYahoo = Pattern.compile("([hH][tT][tT][pP][sS]?:\\/\\/[^ ,'\">\\]\\)]*[^\\. ,'\">\\]\\)])");
-            	        Matcher matcherYahoo = patternYahoo.matcher(message);
+            	        Pattern patternUrl = Pattern.compile("([hH][tT][tT][pP][sS]?:\\/\\/[^ ,'\">\\]\\)]*[^\\. ,'\">\\]\\)])");
+            	        Matcher matcherUrl = patternUrl.matcher(message);
             	        
             	        // Check all occurances
-            	        while (matcherYahoo.find()) {
-            	        	String url = matcherYahoo.group(1);
-            	        	message = message.replace(matcherYahoo.group(1), "<a href=\"" + url + "\">" + matcherYahoo.group(1) + "</a>");
+            	        while (matcherUrl.find()) {
+            	        	String url = matcherUrl.group(1);
+            	        	message = message.replace(matcherUrl.group(1), "<a href=\"" + url + "\">" + matcherUrl.group(1) + "</a>");
             	        }            
       
             	        /* Linkify @user tweets */
