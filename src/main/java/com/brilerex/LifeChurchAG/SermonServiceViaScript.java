@@ -92,8 +92,7 @@ public class SermonServiceViaScript extends Service {
 		    	new DoBackgroundTask().execute("http://feeds.example/yvl/youversion_live.php?mode=listEvents&yv_group=overflow_dfw");
 		    }
 			
-			// 1 is Service.START_STICKY.
-			return 1;
+			return START_STICKY;
 		}
 		
 		/**
