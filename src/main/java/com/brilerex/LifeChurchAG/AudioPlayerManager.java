@@ -56,6 +56,8 @@ public class AudioPlayerManager extends Service {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getBaseContext().startActivity(intent);
         }
+        // The player app takes over, so this service has nothing left to do.
+        stopSelf();
         return START_STICKY;
     }
     /**

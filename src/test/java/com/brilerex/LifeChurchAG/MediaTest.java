@@ -18,6 +18,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -217,6 +218,8 @@ public class MediaTest {
         device.settle();
         assertEquals("file://" + saved.getAbsolutePath(), last(device).getDataString());
         assertEquals("audio/*", last(device).getType());
+        // the player app takes over, so the service does not linger
+        assertTrue(shadowOf(Robolectric.buildService(AudioPlayerManager.class).create().startCommand(0, 1).get()).isStoppedBySelf());
     }
 
     @Test
