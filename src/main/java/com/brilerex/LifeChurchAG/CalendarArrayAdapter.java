@@ -272,10 +272,15 @@ public class CalendarArrayAdapter extends ArrayAdapter<CalendarDetails> implemen
         return s.subSequence(start, end);
     }
     /**
-     * Replaces only this field; the list held by the ArrayAdapter superclass is unchanged.
+     * Swaps the list that getView and getCount read; the caller notifies the list view.
      */
     public void reload(ArrayList<CalendarDetails> newData) {
         this.data = newData;
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
     }
     static class TwitterHolder {
         TextView eventTitle,date,bigDay,bigMonth;

@@ -236,11 +236,16 @@ public class SermonNotesArrayAdapter extends ArrayAdapter<SermonNotesDetails> im
     }
 
     /**
-     * Replaces only this adapter's own list. The list held by ArrayAdapter does not change and no
-     * notifyDataSetChanged is called, so count and redraw depend on the caller.
+     * Swaps the list that getView and getCount read. No notifyDataSetChanged is called, so the
+     * redraw depends on the caller.
      */
     public void reload(ArrayList<SermonNotesDetails> data) {
         this.data = data;
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
     }
     public static boolean scrolling = false;
     @Override
