@@ -365,7 +365,10 @@ public class F260ReadingDetails extends Fragment implements AdapterView.OnItemCl
     public void blankVideos() {
 
         sv.removeAllViews();
-        loadingSpinner.setVisibility(View.VISIBLE);
+        // This screen creates no spinner of its own.
+        if (loadingSpinner != null) {
+            loadingSpinner.setVisibility(View.VISIBLE);
+        }
     }
 
     /**
